@@ -1,6 +1,7 @@
 package com.velvabex.game;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,6 +57,7 @@ public class GameActivity extends Cocos2dxActivity {
 
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         GameHelper.getInstance().setGameVibrator(vibrator);
+        GameHelper.getInstance().setClipboardManager((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE));
 
         AdManager.getInstance().initNextAd(AdType.RewardVideoAd, this);
         AdManager.getInstance().initNextAd(AdType.FullScreenVideoAd, this);

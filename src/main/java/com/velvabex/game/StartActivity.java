@@ -74,11 +74,11 @@ public class StartActivity extends FragmentActivity {
 
         // 拼权限字符串
         for (int i = 0; i < BuildConfig.NecessaryPermission.length; i++) {
-            BuildConfig.NecessaryPermission[i] = "android.permission." + BuildConfig.NecessaryPermission[i];
+            BuildConfig.NecessaryPermission[i] = "android.permission." + BuildConfig.NecessaryPermission[i].replace("android.permission.", "");
         }
 
         for (int i = 0; i < BuildConfig.OptionalPermission.length; i++) {
-            BuildConfig.OptionalPermission[i] = "android.permission." + BuildConfig.OptionalPermission[i];
+            BuildConfig.OptionalPermission[i] = "android.permission." + BuildConfig.OptionalPermission[i].replace("android.permission.", "");
         }
         // 延迟一秒请求权限
         Handler handler = new Handler(Looper.getMainLooper());

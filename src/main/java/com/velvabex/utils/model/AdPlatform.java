@@ -1,0 +1,5 @@
+package com.velvabex.utils.model;
+
+public enum AdPlatform {
+    Toutiao, Tencent, Oppo, M4399
+}

@@ -1,0 +1,5 @@
+package com.velvabex.utils.model;
+
+public enum AdType {
+    SplashAd, RewardVideoAd, FullScreenVideoAd
+}
