@@ -36,7 +36,8 @@ public class BaseAdHelper {
         AdConfigItem item = adSequeue.get(currUseIndex);
         adSdk = AdManager.getInstance().getAdSdk(item.adPlatform);
 
-        adSdk.initAd(adType,activity,item.adPos);
+        if (adSdk != null)
+            adSdk.initAd(adType,activity,item.adPos);
     }
 
 }
