@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.velvabex.game.helper.GameHelper;
 import com.velvabex.utils.GlobalGameConfig;
 import com.velvabex.utils.LoadingDialog;
+import com.tendcloud.tenddata.TalkingDataGA;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -73,7 +74,7 @@ public class ProxyTest {
     @Test
     public void loginAnswersDeviceIdThenReason() throws Exception {
         Proxy.login("ok", "msg", "reason");
-        String deviceId = com.tendcloud.tenddata.TalkingDataGA.getDeviceId(game);
+        String deviceId = TalkingDataGA.getDeviceId(game);
         assertEquals("velvabex_android_proxy.callCallback(\"ok\",{\"code\":\"" + deviceId + "\"})", js(1));
         assertEquals("velvabex_android_proxy.callCallback(\"reason\")", js(0));
     }

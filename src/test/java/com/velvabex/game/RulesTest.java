@@ -87,15 +87,37 @@ public class RulesTest {
     public void initNextAdRotatesThroughTheSequence() throws Exception {
         GlobalGameConfig.setServerConfig(new JSONObject("{'AdSequeue':{'rewardVideoAd':["
                 + "{'platform':'toutiao','adPos':'a'},{'platform':'toutiao','adPos':'b'}]}}"));
-        AdManager.getInstance().init(app);
-        AppAdInfo info = new AppAdInfo();
-        info.appId = "t1";
-        AdManager.getInstance().addAdSdk(AdPlatform.Toutiao, new ToutiaoAdSdk(app, info, false));
+        initToutiao();
         for (int i = 0; i < 3; i++) {
             AdManager.getInstance().initNextAd(AdType.RewardVideoAd, activity);
         }
         assertEquals(Arrays.asList("load reward video codeId=a", "load reward video codeId=b", "load reward video codeId=a"),
-                logs("TTAdSdk").stream().filter(l -> l.startsWith("load")).collect(Collectors.toList()));
+                loads());
+    }
+
+    private void initToutiao() {
+        AdManager.getInstance().init(app);
+        AppAdInfo info = new AppAdInfo();
+        info.appId = "t1";
+        AdManager.getInstance().addAdSdk(AdPlatform.Toutiao, new ToutiaoAdSdk(app, info, false));
+    }
+
+    private static List<String> loads() {
+        return logs("TTAdSdk").stream().filter(l -> l.startsWith("load")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void failedVideoLoadRetriesAfterTheInterval() throws Exception {
+        GlobalGameConfig.setServerConfig(new JSONObject("{'AdRetryInterval':2,'AdSequeue':{"
+                + "'rewardVideoAd':[{'platform':'toutiao','adPos':''}],'fullScreenVideoAd':[{'platform':'toutiao','adPos':''}]}}"));
+        initToutiao();
+        AdManager.getInstance().initNextAd(AdType.RewardVideoAd, activity);
+        AdManager.getInstance().initNextAd(AdType.FullScreenVideoAd, activity);
+        idle(1999);
+        assertEquals(2, loads().size());
+        idle(1);
+        assertEquals(Arrays.asList("load reward video codeId=", "load full screen video codeId=",
+                "load reward video codeId=", "load full screen video codeId="), loads());
     }
 
     @Test
