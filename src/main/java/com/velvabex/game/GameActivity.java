@@ -28,7 +28,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class GameActivity extends Cocos2dxActivity {
     private LoadingDialog loadingDialog;
-    private boolean isOnResume = false;
+    private volatile boolean isOnResume = false;
     private Queue<String> jsCodes = new LinkedList<>();
 
     public static Activity getCurrentActivity() {
@@ -88,8 +88,10 @@ public class GameActivity extends Cocos2dxActivity {
         // shortly after resume, so queued code does not run before the engine is back.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(()->{
-            while (jsCodes.size() > 0) {
-                executeJsCode(jsCodes.poll());
+            synchronized (this) {
+                while (jsCodes.size() > 0) {
+                    executeJsCode(jsCodes.poll());
+                }
             }
         }, 16);
     }
@@ -129,7 +131,7 @@ public class GameActivity extends Cocos2dxActivity {
         }
     }
 
-    public void addJsCode(final String jsCode) {
+    public synchronized void addJsCode(final String jsCode) {
         // when no javascript code wait executed and activity is on resume, execute directly.
         // else put javascript code to wait queue.
         if (jsCodes.size() > 0|| !isOnResume) {

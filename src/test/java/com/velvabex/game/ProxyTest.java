@@ -35,6 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /** The game's JS bridge, called on a GameActivity reached through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +60,7 @@ public class ProxyTest {
     }
 
     @Test
-    public void gameActivityPreloadsAdsQueuesJsWhilePausedAndHandsBackKey() {
+    public void gameActivityPreloadsAdsQueuesJsWhilePausedAndHandsBackKey() throws Exception {
         assertTrue(logs("TTAdSdk").contains("load reward video codeId=945000001"));
         assertTrue(logs("TTAdSdk").contains("load full screen video codeId=946000001"));
 
@@ -64,6 +71,26 @@ public class ProxyTest {
         instrumentation.callActivityOnResume(game);
         idle(16);
         assertEquals("velvabex_android_proxy.callCallback(\"queued\")", js(0));
+
+        // JS from the engine's and the ads' threads while paused: none lost, each thread's in order.
+        instrumentation.callActivityOnPause(game);
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            String id = "t" + t;
+            threads[t] = new Thread(() -> { for (int i = 0; i < 500; i++) Proxy.callJSCallback(id, new Object[]{i}); });
+            threads[t].start();
+        }
+        for (Thread thread : threads) thread.join();
+        List<?> queued = new ArrayList<>((Queue<?>) ReflectionHelpers.getField(game, "jsCodes"));
+        assertEquals(2000, queued.size());
+        assertFalse(queued.contains(null));
+        instrumentation.callActivityOnResume(game);
+        idle(16);
+        for (int t = 0; t < threads.length; t++) {
+            String prefix = "velvabex_android_proxy.callCallback(\"t" + t + "\",";
+            List<String> got = logs("Cocos2dxJS").stream().filter(l -> l.startsWith(prefix)).collect(Collectors.toList());
+            assertEquals(IntStream.range(0, 500).mapToObj(i -> prefix + i + ")").collect(Collectors.toList()), got);
+        }
 
         GameActivity[] back = new GameActivity[1];
         GameHelper.getInstance().setGameBackCallback(activity -> back[0] = (GameActivity) activity);
