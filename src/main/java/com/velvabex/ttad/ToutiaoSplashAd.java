@@ -54,6 +54,11 @@ public class ToutiaoSplashAd extends BaseSplashAd implements TTAdNative.SplashAd
             listener.onClose();
             return;
         }
+        if (status == AdStatus.End) {
+            GLogger.d("toutiao splash ad show error : ad failed to load.");
+            listener.onClose();
+            return;
+        }
         super.show(adPosId, activity, listener);
         mAdContainer = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -70,6 +75,7 @@ public class ToutiaoSplashAd extends BaseSplashAd implements TTAdNative.SplashAd
     @Override
     public void onError(int i, String s) {
         GLogger.d("toutiao splash ad onError %d %s", i, s);
+        status = AdStatus.End;
         if (adListener != null) {
             adListener.onClose();
         }
@@ -78,6 +84,7 @@ public class ToutiaoSplashAd extends BaseSplashAd implements TTAdNative.SplashAd
     @Override
     public void onTimeout() {
         GLogger.d("toutiao splash ad onTimeOut");
+        status = AdStatus.End;
         if (adListener != null) {
             adListener.onClose();
         }
@@ -87,6 +94,7 @@ public class ToutiaoSplashAd extends BaseSplashAd implements TTAdNative.SplashAd
     public void onSplashAdLoad(TTSplashAd ttSplashAd) {
         if (ttSplashAd == null) {
             GLogger.d("toutiao splash ad onLoaded but is null.");
+            status = AdStatus.End;
             if (adListener != null) {
                 adListener.onClose();
             }

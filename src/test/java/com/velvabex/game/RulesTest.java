@@ -107,16 +107,20 @@ public class RulesTest {
     }
 
     @Test
-    public void failedVideoLoadRetriesAfterTheInterval() throws Exception {
-        GlobalGameConfig.setServerConfig(new JSONObject("{'AdRetryInterval':2,'AdSequeue':{"
+    public void failedVideoLoadRetriesAfterTheIntervalAndFailedSplashCloses() throws Exception {
+        GlobalGameConfig.setServerConfig(new JSONObject("{'AdRetryInterval':2,'AdSequeue':{'splashAd':[{'platform':'toutiao','adPos':''}],"
                 + "'rewardVideoAd':[{'platform':'toutiao','adPos':''}],'fullScreenVideoAd':[{'platform':'toutiao','adPos':''}]}}"));
         initToutiao();
+        AdManager.getInstance().initNextAd(AdType.SplashAd, activity);
         AdManager.getInstance().initNextAd(AdType.RewardVideoAd, activity);
         AdManager.getInstance().initNextAd(AdType.FullScreenVideoAd, activity);
         idle(1999);
-        assertEquals(2, loads().size());
+        assertEquals(3, loads().size());
+        List<String> answers = new ArrayList<>();
+        AdManager.getInstance().showSplashAd(activity, () -> answers.add("splash closed"));
+        assertEquals(Arrays.asList("splash closed"), answers);
         idle(1);
-        assertEquals(Arrays.asList("load reward video codeId=", "load full screen video codeId=",
+        assertEquals(Arrays.asList("load splash codeId=", "load reward video codeId=", "load full screen video codeId=",
                 "load reward video codeId=", "load full screen video codeId="), loads());
     }
 
