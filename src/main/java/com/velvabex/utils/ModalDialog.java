@@ -65,14 +65,16 @@ public class ModalDialog extends Dialog {
             confirmTv.setText(buttonConfirm);
         else
             confirmTv.setText("确认");
-        confirmTv.setTextColor(buttonConfirmColor);
+        if (buttonConfirmColor != 0)
+            confirmTv.setTextColor(buttonConfirmColor);
 
 
         if (!TextUtils.isEmpty(buttonCancel))
             cancelTv.setText(buttonCancel);
         else
             cancelTv.setText("取消");
-        cancelTv.setTextColor(buttonCancelColor);
+        if (buttonCancelColor != 0)
+            cancelTv.setTextColor(buttonCancelColor);
 
         if (showCancel) {
             if (confirmClickListener != null)
@@ -86,6 +88,8 @@ public class ModalDialog extends Dialog {
             cancelTv.setVisibility(View.GONE);
             if (confirmClickListener != null)
                 confirmTv.setOnClickListener(confirmClickListener);
+            else
+                confirmTv.setOnClickListener(v -> dismiss());
             confirmTv.setBackgroundResource(R.drawable.text_selector_one);
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -180,6 +181,7 @@ public class RulesTest {
         ModalDialog plain = new ModalDialog(activity);
         plain.show();
         assertEquals("提示", text(plain, R.id.dialog_title));
+        assertTrue(Color.alpha(((TextView) plain.findViewById(R.id.dialog_confirm)).getCurrentTextColor()) > 0);
         assertEquals("确认", text(plain, R.id.dialog_confirm));
         assertEquals(View.GONE, plain.findViewById(R.id.dialog_cancel).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.dialog_line).getVisibility());
@@ -189,6 +191,7 @@ public class RulesTest {
         withCancel.setCancel("", null);
         withCancel.show();
         assertEquals("取消", text(withCancel, R.id.dialog_cancel));
+        assertTrue(Color.alpha(((TextView) withCancel.findViewById(R.id.dialog_cancel)).getCurrentTextColor()) > 0);
         assertEquals(View.VISIBLE, withCancel.findViewById(R.id.dialog_line).getVisibility());
         withCancel.findViewById(R.id.dialog_cancel).performClick();
         idle(0);
