@@ -115,6 +115,7 @@ public class ScreensTest {
         dialog.findViewById(R.id.dialog_confirm).performClick();
         next(splash, StartActivity.class);
         assertTrue(GameHelper.getInstance().isConfigLoaded());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -162,7 +162,10 @@ public class GameHelper {
     private void showReloadDialog(Activity activity, Callback callback, String message) {
         ModalDialog dialog = new ModalDialog(activity);
         dialog.setTitle("温馨提示");
-        dialog.setConfirm("重试", Color.parseColor("#2A87E6"), (View.OnClickListener) v -> loadConfig(activity, callback));
+        dialog.setConfirm("重试", Color.parseColor("#2A87E6"), (View.OnClickListener) v -> {
+            dialog.dismiss();
+            loadConfig(activity, callback);
+        });
         dialog.setContent(message);
         dialog.show();
     }
