@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                logo.setAlpha(logo.getAlpha() + 0.01f);
+                runOnUiThread(() -> logo.setAlpha(logo.getAlpha() + 0.01f));
                 if (logo.getAlpha() >= 1) {
                     isAfterLogoShow = true;
                     runOnUiThread(() -> {
