@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -63,7 +62,7 @@ public class GlobalGameConfig {
         } finally {
             GLogger.d("**************** Local Config ****************");
             for (String key : configMap.keySet()) {
-                GLogger.d(String.format(Locale.CHINESE, "%s : %s", key, configMap.get(key)));
+                GLogger.d("%s : %s", key, configMap.get(key));
             }
             GLogger.d("**********************************************");
         }
