@@ -17,7 +17,6 @@ public class CustomSharedPreferences {
     private static CustomSharedPreferences mInstance = null;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor = null;
-    private Object object = null;
 
     private CustomSharedPreferences(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -114,6 +113,7 @@ public class CustomSharedPreferences {
         if (containKey(key)) {
             byte[] bytes = Base64.decode(preferences.getString(key, "").getBytes(), Base64.DEFAULT);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+            Object object;
             try {
                 ObjectInputStream inputStream = new ObjectInputStream(byteArrayInputStream);
                 object = inputStream.readObject();
