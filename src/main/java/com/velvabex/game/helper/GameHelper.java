@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.widget.Toast;
 
 import com.velvabex.game.EngineHelper;
@@ -36,7 +35,7 @@ public class GameHelper {
 
     private ExitCallback gameBackCallback;
 
-    private GameHelper.LoadingItem loading;
+    private LoadingItem loading;
 
     private ClipboardManager clipboardManager;
 
@@ -45,17 +44,17 @@ public class GameHelper {
     protected static final long serialVersionUID = -4264591697494981165L;
 
     private GameHelper() {
-        if (GameHelper.InstanceHolder.INSTANCE != null) {
+        if (InstanceHolder.INSTANCE != null) {
             throw new RuntimeException("只能实例化1个对象");
         }
     }
 
     public static GameHelper getInstance() {
-        return GameHelper.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     protected Object readResolve() {
-        return GameHelper.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     private static class InstanceHolder {
@@ -102,7 +101,7 @@ public class GameHelper {
                 loadingDialog.show();
             }
             LoadingDialog finalLoadingDialog = loadingDialog;
-            NetTools.httpPostWithAppid(String.format("https://game.example/default/extra/getAppConfigs"), null, new NetTools.HttpListener() {
+            NetTools.httpPostWithAppid("https://game.example/default/extra/getAppConfigs", null, new NetTools.HttpListener() {
                 @Override
                 public void onSuccess(JSONObject ret) {
                     try {
@@ -162,7 +161,7 @@ public class GameHelper {
     private void showReloadDialog(Activity activity, Callback callback, String message) {
         ModalDialog dialog = new ModalDialog(activity);
         dialog.setTitle("温馨提示");
-        dialog.setConfirm("重试", Color.parseColor("#2A87E6"), (View.OnClickListener) v -> {
+        dialog.setConfirm("重试", Color.parseColor("#2A87E6"), v -> {
             dialog.dismiss();
             loadConfig(activity, callback);
         });
